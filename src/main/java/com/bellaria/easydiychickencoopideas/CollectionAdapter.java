@@ -13,9 +13,9 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.startapp.android.publish.ads.d.a;
+import com.startapp.android.publish.ads.nativead.NativeAdDetails;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class CollectionAdapter extends RecyclerView.a<RecyclerView.w> {
             return 2;
         else if (items.get(position) instanceof NativeExpressAdView)
             return 1;
-        else if (items.get(position) instanceof a)
+        else if (items.get(position) instanceof NativeAdDetails)
             return 3;
         return 0;
     }
@@ -120,7 +120,7 @@ public class CollectionAdapter extends RecyclerView.a<RecyclerView.w> {
 
                 StartAppAdViewHolder adView = (StartAppAdViewHolder) holder;
                 // The holder keeps its bound element so its click handler can use it.
-                adView.ad =(a) items.get(position);
+                adView.ad =(NativeAdDetails) items.get(position);
                 adView.ad.b(recyclerView.getContext());
 
                 adView.image.setImageBitmap(adView.ad.g());
@@ -147,10 +147,10 @@ public class CollectionAdapter extends RecyclerView.a<RecyclerView.w> {
             // ad sits before it.
             itemViewHolder.positionText.setText("Collection Number : " + position);
 
-            t picassolnstance = t.a(holder.a.getContext());
-            picassolnstance.a(src)
-                    .a(R.drawable.ic_error)
-                    .a(itemViewHolder.image);
+            Picasso picassolnstance = Picasso.with(holder.a.getContext());
+            picassolnstance.load(src)
+                    .error(R.drawable.ic_error)
+                    .into(itemViewHolder.image);
 
         }
     }
@@ -169,7 +169,7 @@ public class CollectionAdapter extends RecyclerView.a<RecyclerView.w> {
      * the last index are left alone. Returns true only when a swap happened, and exceptions are
      * swallowed.
      */
-    public boolean replaceWithAd(int position, ArrayList<a> ads){
+    public boolean replaceWithAd(int position, ArrayList<NativeAdDetails> ads){
         if (position < items.size() - 1){
             try {
                 if (items.get(position) instanceof NativeExpressAdView){
@@ -254,7 +254,7 @@ public class CollectionAdapter extends RecyclerView.a<RecyclerView.w> {
 
     public class StartAppAdViewHolder extends RecyclerView.w implements View.OnClickListener{
 
-        public a ad;
+        public NativeAdDetails ad;
 
         ImageView image;
         ImageView secondaryImage;

@@ -35,7 +35,7 @@ public class CrashActivity extends AppCompatActivity {
 
         adView.setVideoOptions(new VideoOptions.Builder()
                 .a(true)
-                .a());
+                .build());
 
         // Kept in a field so the ad listener below can query the same controller when an ad
         // arrives.
@@ -65,13 +65,13 @@ public class CrashActivity extends AppCompatActivity {
                 Log.d(logTag, "Ad failed to load, code : " + errorCode);
                 AdRequest adRequest = new AdRequest.Builder()
                         .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                        .a();
+                        .build();
                 adView.loadAd(adRequest);
             }
         });
         AdRequest adRequest = new AdRequest.Builder()
                 .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .a();
+                .build();
         adView.loadAd(adRequest);
 
         Button btnRestart = (Button) findViewById(R.id.btn_restart);

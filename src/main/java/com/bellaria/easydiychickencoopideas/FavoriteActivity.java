@@ -125,7 +125,7 @@ public class FavoriteActivity extends AppCompatActivity {
                             // Start loading the ad in the background.
                             AdRequest adRequest = new AdRequest.Builder()
                                     .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                                    .a();
+                                    .build();
                             ((NativeExpressAdView) items.get(position)).loadAd(adRequest);
                         }
                     }, 0);

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import java.util.List;
@@ -116,10 +116,10 @@ public class FavoriteAdapter extends RecyclerView.a<RecyclerView.w> {
 
             // Item paths are relative to assets/items.
             String src = "file:///android_asset/items/"+ ((ImageItem) items.get(position)).getPath();
-            t picassolnstance = t.a(holder.a.getContext());
-            picassolnstance.a(src)
-                    .a(R.drawable.ic_error)
-                    .a(itemViewHolder.imageView);
+            Picasso picassolnstance = Picasso.with(holder.a.getContext());
+            picassolnstance.load(src)
+                    .error(R.drawable.ic_error)
+                    .into(itemViewHolder.imageView);
 
         }
     }
@@ -206,7 +206,7 @@ public class FavoriteAdapter extends RecyclerView.a<RecyclerView.w> {
         @Override
         public boolean onLongClick(View v) {
 
-            new android.support.v7.app.b.a(v.getContext())
+            new android.support.v7.app.AlertDialog.Builder(v.getContext())
                     .a("Deleteimage")
                     .b("Are you sure you want to delete this picture?")
                     .a(android.R.string.yes, new DialogInterface.OnClickListener() {

@@ -16,6 +16,11 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.startapp.android.publish.ads.nativead.NativeAdDetails;
+import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
+import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,8 +47,8 @@ public class GalleryActivity extends AppCompatActivity {
      */
     private List<Integer> failedAdPositions = new ArrayList<>();
 
-    private com.startapp.android.publish.ads.d.c startAppAd = new com.startapp.android.publish.ads.d.c(this);
-    private ArrayList<com.startapp.android.publish.ads.d.a> startAppAds = new ArrayList<com.startapp.android.publish.ads.d.a>();
+    private StartAppNativeAd startAppAd = new StartAppNativeAd(this);
+    private ArrayList<NativeAdDetails> startAppAds = new ArrayList<NativeAdDetails>();
 
     /**
      * Ads load one at a time. The next one, 7 slots later, starts only when this one succeeds or
@@ -75,7 +80,7 @@ public class GalleryActivity extends AppCompatActivity {
                 });
 
                 // Load the Native Express ad.
-                adView.loadAd(new AdRequest.Builder().a());
+                adView.loadAd(new AdRequest.Builder().build());
             }
         }
     }
@@ -161,25 +166,25 @@ public class GalleryActivity extends AppCompatActivity {
     }
 
     private void loadStartAppAds() {
-        com.startapp.android.publish.ads.d.b adPreferences = new com.startapp.android.publish.ads.d.b()
+        NativeAdPreferences adPreferences = new NativeAdPreferences()
                 .a(7).a(true).b(1);
 
-        com.startapp.android.publish.adsCommon.b.b adListener = new com.startapp.android.publish.adsCommon.b.b() {
+        AdEventListener adListener = new AdEventListener() {
             @Override
-            public void a(com.startapp.android.publish.adsCommon.a_2 ad) {
+            public void a(Ad ad) {
                 // Keeps the returned list and applies it to every recorded failed slot.
-                ArrayList<com.startapp.android.publish.ads.d.a> ads = startAppAd.h();
+                ArrayList<NativeAdDetails> ads = startAppAd.h();
                 startAppAds = ads;
                 insertStartAppAds();
             }
 
             @Override
-            public void b(com.startapp.android.publish.adsCommon.a_2 ad) {
+            public void b(Ad ad) {
                 Log.e("MyApplication", "Error while loading Ad");
             }
         };
 
-        startAppAd.a(adPreferences, adListener);
+        startAppAd.loadAd(adPreferences, adListener);
     }
 
     public void insertStartAppAds (){

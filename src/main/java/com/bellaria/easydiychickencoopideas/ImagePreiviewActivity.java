@@ -15,12 +15,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.ads.banner.Banner;
-import com.startapp.android.publish.adsCommon.e_2;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +37,7 @@ public class ImagePreiviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // A failure here is only logged, so the screen still opens.
         try {
-            e_2.a(this, getResources().getString(R.string.start_app_id), false);
+            StartAppSDK.init(this, getResources().getString(R.string.start_app_id), false);
         }catch (Exception e){
             Log.d("MainActivity", e.getMessage());
         }
@@ -49,10 +49,10 @@ public class ImagePreiviewActivity extends AppCompatActivity {
 
         String filePath = getIntent().getStringExtra("image_path");
 
-        t.a(this)
-                .a(filePath)
-                .a(R.drawable.ic_error)
-                .a(imageView);
+        Picasso.with(this)
+                .load(filePath)
+                .error(R.drawable.ic_error)
+                .into(imageView);
 
         // Load Ads
 
@@ -73,7 +73,7 @@ public class ImagePreiviewActivity extends AppCompatActivity {
 
         AdRequest adRequest = new AdRequest.Builder()
                 .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .a();
+                .build();
         adView.loadAd(adRequest);
 
         BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);

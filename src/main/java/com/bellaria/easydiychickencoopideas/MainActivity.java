@@ -241,6 +241,20 @@ public class MainActivity extends AppCompatActivity
 	{
 		super.onCreate(savedInstanceState);
 
+		// An uncaught exception opens CrashActivity in a new, cleared task and ends the crashed
+		// process.
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
+		{
+			@Override
+			public void uncaughtException(Thread thread, Throwable throwable)
+			{
+				Intent intent = new Intent(getApplicationContext(), CrashActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				getApplicationContext().startActivity(intent);
+				android.os.Process.killProcess(android.os.Process.myPid());
+			}
+		});
+
 		// StartApp initialisation is wrapped so a failure there does not stop the activity from
 		// loading its layout.
 		try
