@@ -105,7 +105,7 @@ public class RecyclerView extends ListView implements AbsListView.OnScrollListen
         firstVisible = first;
         lastVisible = last;
         firstTop = top;
-        for (m listener : new ArrayList<>(scrollListeners)) {
+        for (m listener : scrollListeners) {
             listener.a(this, 0, dy);
         }
     }
