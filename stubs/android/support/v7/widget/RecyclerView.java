@@ -89,6 +89,11 @@ public class RecyclerView extends ListView implements AbsListView.OnScrollListen
         scrollListeners.add(listener);
     }
 
+    /** Drops every scroll listener added so far. */
+    public void clearOnScrollListeners() {
+        scrollListeners.clear();
+    }
+
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
     }

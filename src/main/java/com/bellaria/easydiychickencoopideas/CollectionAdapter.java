@@ -173,8 +173,9 @@ public class CollectionAdapter extends RecyclerView.a<RecyclerView.w> {
         if (position < items.size() - 1){
             try {
                 if (items.get(position) instanceof NativeExpressAdView){
+                    Object ad = ads.get(new Random().nextInt(ads.size()));
                     removeItem(position);
-                    insertItem(position, ads.get(new Random().nextInt(ads.size())));
+                    insertItem(position, ad);
                     return true;
                 }
             }catch (Exception e){}
@@ -195,6 +196,7 @@ public class CollectionAdapter extends RecyclerView.a<RecyclerView.w> {
 
             items.add(position, item);
             c(position);
+            return true;
 
         }catch (IndexOutOfBoundsException e){
 

@@ -43,6 +43,8 @@ public class FavoriteAdapter extends RecyclerView.a<RecyclerView.w> {
         this.recyclerView = recyclerView;
         this.activity = activity;
 
+        // A rebuild makes a new adapter on the same list, so the old adapter's listener goes.
+        this.recyclerView.clearOnScrollListeners();
         this.recyclerView.a(new RecyclerView.m() {
             @Override
             public void a(RecyclerView recyclerView, int dx, int dy) {
@@ -224,9 +226,8 @@ public class FavoriteAdapter extends RecyclerView.a<RecyclerView.w> {
                 }})
                     .a(android.R.drawable.ic_dialog_alert).c();
 
-            // Returning false leaves the long press unconsumed, so the view may still deliver a
-            // click when released.
-            return false;
+            // Returning true consumes the long press, so releasing it delivers no click.
+            return true;
         }
     }
 }

@@ -189,12 +189,14 @@ public class GalleryActivity extends AppCompatActivity {
 
     public void insertStartAppAds (){
         // Does nothing until StartApp ads have arrived. It also runs after each page is appended,
-        // so failed slots that reach the adapter later still get replaced.
+        // so failed slots that reach the adapter later still get replaced. The adapter holds only
+        // this gallery's pages, so each failed ad is looked up there by the view itself.
         if (startAppAds.size() > 0) {
             try {
                 for (int position : failedAdPositions) {
-                    if (adapter.items.get(position) instanceof NativeExpressAdView) {
-                        adapter.replaceWithAd(position, startAppAds);
+                    int index = adapter.items.indexOf(items.get(position));
+                    if (index >= 0) {
+                        adapter.replaceWithAd(index, startAppAds);
                     }
                 }
             }catch (Exception e){
@@ -225,9 +227,9 @@ public class GalleryActivity extends AppCompatActivity {
         loadItems();
         setupAdSizes();
 
-        // Integer division throughout. With 50 items, 50/14 = 3, plus 1 is 4, and 4/3 = 1 page per
-        // gallery.
-        pageCount = (int) Math.ceil(((int) Math.ceil((items.size()/pageSize)+1))/3);
+        // Rounded up at both steps. With 50 items, 50/14 makes 4 pages, and 4/3 makes 2 pages per
+        // gallery, so a short last page is still shown.
+        pageCount = (int) Math.ceil(Math.ceil(items.size() / (double) pageSize) / 3);
 
         // The intent must carry gallery_id, since switching on a null String throws
         // NullPointerException. Id "1" starts at page 1, "2" at page 1+pageCount, and any other id

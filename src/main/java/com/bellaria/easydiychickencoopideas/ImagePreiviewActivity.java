@@ -39,7 +39,7 @@ public class ImagePreiviewActivity extends AppCompatActivity {
         try {
             StartAppSDK.init(this, getResources().getString(R.string.start_app_id), false);
         }catch (Exception e){
-            Log.d("MainActivity", e.getMessage());
+            Log.d("MainActivity", String.valueOf(e.getMessage()));
         }
         setContentView(R.layout.activity_image_preiview);
 
@@ -95,17 +95,14 @@ public class ImagePreiviewActivity extends AppCompatActivity {
                     // Share and wallpaper both write the same 1.jpg, so each one overwrites the
                     // last.
                     File myDir = new File(root, "1.jpg");
-                    try {
-                        FileOutputStream fos = null;
-                        fos = new FileOutputStream(myDir);
+                    try (FileOutputStream fos = new FileOutputStream(myDir)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                        fos.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(ImagePreiviewActivity.this, "Failed to save the picture", Toast.LENGTH_LONG).show();
+                        return false;
                     }
 
-                    // This runs even when writing failed, so the chooser may be handed an older
-                    // file or none.
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/*");
                     share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(myDir));
@@ -118,13 +115,12 @@ public class ImagePreiviewActivity extends AppCompatActivity {
                         Log.e("ImageSaver", "Directory not created");
                     }
                     File myDir = new File(root, "1.jpg");
-                    try {
-                        FileOutputStream fos = null;
-                        fos = new FileOutputStream(myDir);
+                    try (FileOutputStream fos = new FileOutputStream(myDir)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                        fos.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(ImagePreiviewActivity.this, "Failed to save the picture", Toast.LENGTH_LONG).show();
+                        return false;
                     }
 
                     Intent wallpaper = new Intent(Intent.ACTION_ATTACH_DATA);

@@ -38,6 +38,7 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class MainActivity extends AppCompatActivity
@@ -192,7 +193,9 @@ public class MainActivity extends AppCompatActivity
 	 */
 	public Bitmap loadAssetBitmap(String source) throws IOException
 	{
-		return BitmapFactory.decodeStream(getAssets().open(source));
+		try (InputStream stream = getAssets().open(source)) {
+			return BitmapFactory.decodeStream(stream);
+		}
 	}
 
 	/**
@@ -264,7 +267,7 @@ public class MainActivity extends AppCompatActivity
 		}
 		catch(Exception e)
 		{
-			Log.d("MainActivity", e.getMessage());
+			Log.d("MainActivity", String.valueOf(e.getMessage()));
 		}
 
 		setContentView(R.layout.activity_main);
@@ -357,15 +360,15 @@ public class MainActivity extends AppCompatActivity
 			}
 		}
 
-		try {
+		try (InputStream stream = getAssets().open("background.png")) {
 			// >>> assets/background.png
-			backgroundLayout.setBackground(Drawable.createFromStream(getAssets().open("background.png"), null));
+			backgroundLayout.setBackground(Drawable.createFromStream(stream, null));
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			try {
+			try (InputStream stream = getAssets().open("background.jpg")) {
 				// >>> assets/background.jpg
-				backgroundLayout.setBackground(Drawable.createFromStream(getAssets().open("background.jpg"), null));
+				backgroundLayout.setBackground(Drawable.createFromStream(stream, null));
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}

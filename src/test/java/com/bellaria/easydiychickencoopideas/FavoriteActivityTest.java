@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -63,8 +64,12 @@ public class FavoriteActivityTest extends AppCase {
     @Test
     public void longPressDeletesAFavoriteOnlyWhenConfirmed() {
         FavoriteActivity favorites = favorites();
+        idle(2000);
         String name = tapRowOne(favorites);
-        list(favorites).getChildAt(1).performLongClick();
+        touch(list(favorites).getChildAt(1), MotionEvent.ACTION_DOWN, 10, 10);
+        idle(1000);
+        touch(list(favorites).getChildAt(1), MotionEvent.ACTION_UP, 10, 10);
+        assertNull(shadowOf(favorites).getNextStartedActivity());
         assertEquals("Are you sure you want to delete this picture?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(20, preferences().getAll().size());
@@ -74,6 +79,8 @@ public class FavoriteActivityTest extends AppCase {
         assertEquals(19, preferences().getAll().size());
         assertEquals(15, list(favorites).getCount());
         assertFalse(name.equals(tapRowOne(favorites)));
+        idle(2000);
+        assertEquals(22, list(favorites).getCount());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toolbar;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.startapp.android.publish.ads.nativead.NativeAdDetails;
 
@@ -46,8 +47,11 @@ public class GalleryActivityTest extends AppCase {
     @Test
     public void failedAdSlotsBecomeStartAppRows() {
         NativeAdDetails ad = handStartAppAd("1000 - 5000");
-        GalleryActivity gallery = gallery("1");
-        idle(12000);
+        AdRequest.setTestFill(true);
+        GalleryActivity gallery = gallery("2");
+        idle(4500);
+        AdRequest.setTestFill(false);
+        idle(8000);
         gallery.recyclerView.scrollListBy(400);
         idle(2000);
         for (int position : new int[] {0, 7, 14, 21}) {
