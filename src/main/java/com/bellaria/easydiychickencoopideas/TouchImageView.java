@@ -64,7 +64,7 @@ public class TouchImageView extends q {
         minScale= 1;
         maxScale= 3;
         saveScale= 1;
-        sUper(context);
+        init(context);
     }
 
     public TouchImageView(Context context, AttributeSet attrs) {
@@ -78,10 +78,10 @@ public class TouchImageView extends q {
         minScale= 1;
         maxScale= 3;
         saveScale= 1;
-        sUper(context);
+        init(context);
     }
 
-    private void sUper(Context context) {
+    private void init(Context context) {
         super.setClickable(true);
         this.context = context;
         scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
