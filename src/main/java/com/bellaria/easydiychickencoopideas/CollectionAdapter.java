@@ -147,8 +147,7 @@ public class CollectionAdapter extends RecyclerView.a<RecyclerView.w> {
             // ad sits before it.
             itemViewHolder.positionText.setText("Collection Number : " + position);
 
-            Picasso picassolnstance = Picasso.with(holder.a.getContext());
-            picassolnstance.load(src)
+            Picasso.with(holder.a.getContext()).load(src)
                     .error(R.drawable.ic_error)
                     .into(itemViewHolder.image);
 

@@ -118,8 +118,7 @@ public class FavoriteAdapter extends RecyclerView.a<RecyclerView.w> {
 
             // Item paths are relative to assets/items.
             String src = "file:///android_asset/items/"+ ((ImageItem) items.get(position)).getPath();
-            Picasso picassolnstance = Picasso.with(holder.a.getContext());
-            picassolnstance.load(src)
+            Picasso.with(holder.a.getContext()).load(src)
                     .error(R.drawable.ic_error)
                     .into(itemViewHolder.imageView);
 
