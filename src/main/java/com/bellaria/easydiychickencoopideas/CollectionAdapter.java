@@ -236,7 +236,7 @@ public class CollectionAdapter extends RecyclerView.a<RecyclerView.w> {
 
         public LoadingViewHolder(View v){
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+            progressBar = v.findViewById(R.id.progressBar1);
         }
     }
 
@@ -268,13 +268,13 @@ public class CollectionAdapter extends RecyclerView.a<RecyclerView.w> {
 
         public StartAppAdViewHolder(View v){
             super(v);
-            image = (ImageView) v.findViewById(R.id.startAppNativeImage);
+            image = v.findViewById(R.id.startAppNativeImage);
 
-            secondaryImage = (ImageView) v.findViewById(R.id.startAppNativeSecondaryImage);
-            title = (TextView) v.findViewById(R.id.startAppNativeTitle);
-            description = (TextView) v.findViewById(R.id.startAppNativeDescription);
-            installText = (TextView) v.findViewById(R.id.startAppNativeInstall);
-            ratingBar = (RatingBar) v.findViewById(R.id.startAppNativeRating);
+            secondaryImage = v.findViewById(R.id.startAppNativeSecondaryImage);
+            title = v.findViewById(R.id.startAppNativeTitle);
+            description = v.findViewById(R.id.startAppNativeDescription);
+            installText = v.findViewById(R.id.startAppNativeInstall);
+            ratingBar = v.findViewById(R.id.startAppNativeRating);
 
             v.setOnClickListener(this);
         }
@@ -296,9 +296,9 @@ public class CollectionAdapter extends RecyclerView.a<RecyclerView.w> {
         public ItemViewHolder(final View itemView) {
             super(itemView);
 
-            image = (ImageView)itemView.findViewById(R.id.image);
-            positionText = (TextView) itemView.findViewById(R.id.no);
-            previewButton = (Button) itemView.findViewById(R.id.preview);
+            image = itemView.findViewById(R.id.image);
+            positionText = itemView.findViewById(R.id.no);
+            previewButton = itemView.findViewById(R.id.preview);
 
             // The preview button and the whole row open the same preview.
             previewButton.setOnClickListener(new View.OnClickListener() {

@@ -27,11 +27,11 @@ public class CrashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crash);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.app_name));
         setSupportActionBar(toolbar);
 
-        adView = (NativeExpressAdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
 
         adView.setVideoOptions(new VideoOptions.Builder()
                 .a(true)
@@ -74,7 +74,7 @@ public class CrashActivity extends AppCompatActivity {
                 .build();
         adView.loadAd(adRequest);
 
-        Button btnRestart = (Button) findViewById(R.id.btn_restart);
+        Button btnRestart = findViewById(R.id.btn_restart);
         btnRestart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +84,7 @@ public class CrashActivity extends AppCompatActivity {
                 startActivity(mIntent);
             }
         });
-        Button btnClose= (Button) findViewById(R.id.btn_close);
+        Button btnClose= findViewById(R.id.btn_close);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,7 +42,7 @@ public class FavoriteActivity extends AppCompatActivity {
         page = 1;
         loadItems();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_item);
+        recyclerView = findViewById(R.id.recyclerview_item);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -126,7 +126,7 @@ public class FavoriteActivity extends AppCompatActivity {
                             AdRequest adRequest = new AdRequest.Builder()
                                     .b("B3EEABB8EE11C2BE770B684D95219ECB")
                                     .build();
-                            ((NativeExpressAdView) items.get(position)).loadAd(adRequest);
+                            view.loadAd(adRequest);
                         }
                     }, 0);
                 }
@@ -163,7 +163,7 @@ public class FavoriteActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.tombol_favorite));
         setSupportActionBar(toolbar);
         if (f() != null) {

@@ -174,7 +174,7 @@ public class FavoriteAdapter extends RecyclerView.a<RecyclerView.w> {
 
         public LoadingViewHolder(View v){
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+            progressBar = v.findViewById(R.id.progressBar1);
         }
     }
 
@@ -185,7 +185,7 @@ public class FavoriteAdapter extends RecyclerView.a<RecyclerView.w> {
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView)itemView.findViewById(R.id.image);
+            imageView = itemView.findViewById(R.id.image);
 
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);

@@ -148,7 +148,7 @@ public class GalleryActivity extends AppCompatActivity {
                 for (int i = 0; i < items.size(); i = i + 7) {
                     NativeExpressAdView adView = (NativeExpressAdView) items.get(i);
 
-                    CardView cardView = (CardView) findViewById(R.id.id_card_view);
+                    CardView cardView = findViewById(R.id.id_card_view);
                     int adWidth = cardView.getWidth() - cardView.getPaddingLeft()
                             - cardView.getPaddingRight();
 
@@ -213,14 +213,14 @@ public class GalleryActivity extends AppCompatActivity {
         String title = getIntent().getStringExtra("title");
         galleryId = getIntent().getStringExtra("gallery_id");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
         if (f() != null) {
             f().b(true);
             f().a(true);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_item);
+        recyclerView = findViewById(R.id.recyclerview_item);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 

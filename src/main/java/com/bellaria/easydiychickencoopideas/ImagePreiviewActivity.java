@@ -43,9 +43,9 @@ public class ImagePreiviewActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_image_preiview);
 
-        imageView = (TouchImageView) findViewById(R.id.image);
-        startAppBanner = (Banner)findViewById(R.id.startAppBanner);
-        startAppBannerLayout = (LinearLayout) findViewById(R.id.startAppBannerLayout);
+        imageView = findViewById(R.id.image);
+        startAppBanner = findViewById(R.id.startAppBanner);
+        startAppBannerLayout = findViewById(R.id.startAppBannerLayout);
 
         String filePath = getIntent().getStringExtra("image_path");
 
@@ -56,7 +56,7 @@ public class ImagePreiviewActivity extends AppCompatActivity {
 
         // Load Ads
 
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         // Only one banner shows at a time. The AdView is shown first, and the StartApp banner
         // appears only after the AdView fails to load.
         startAppBannerLayout.setVisibility(View.GONE);
@@ -76,7 +76,7 @@ public class ImagePreiviewActivity extends AppCompatActivity {
                 .build();
         adView.loadAd(adRequest);
 
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {

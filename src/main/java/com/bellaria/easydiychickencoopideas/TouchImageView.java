@@ -277,18 +277,18 @@ public class TouchImageView extends q {
             int bmWidth = d.getIntrinsicWidth();
             int bmHeight = d.getIntrinsicHeight();
             Log.d("bmSize", "bmWidth: " + bmWidth + " bmHeight : " + bmHeight);
-            float scaleX = (float) viewWidth / (float) bmWidth;
-            float scaleY = (float) viewHeight / (float) bmHeight;
+            float scaleX = (float) viewWidth / bmWidth;
+            float scaleY = (float) viewHeight / bmHeight;
             // Fits the whole image. A 1080x1920 view and a 500x1000 bitmap give scales 2.16 and
             // 1.92. The smaller, 1.92, yields a 960x1920 image with 60 px free on each side.
             float scale = Math.min(scaleX, scaleY);
             matrix.setScale(scale, scale);
             fitScale = scale;
             // Center the image
-            float redundantYSpace = (float) viewHeight - (scale * (float) bmHeight);
-            float redundantXSpace = (float) viewWidth - (scale * (float) bmWidth);
-            redundantYSpace /= (float) 2;
-            redundantXSpace /= (float) 2;
+            float redundantYSpace = viewHeight - (scale * bmHeight);
+            float redundantXSpace = viewWidth - (scale * bmWidth);
+            redundantYSpace /= 2;
+            redundantXSpace /= 2;
 
             fitX = redundantXSpace;
             fitY = redundantYSpace;
