@@ -142,7 +142,6 @@ public class FavoriteActivity extends AppCompatActivity {
      */
     public void loadItems() {
         items = new ArrayList<>();
-        getAssets();
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         Map<String, ?> allEntries = sharedPreferences.getAll();
         int index = 0;

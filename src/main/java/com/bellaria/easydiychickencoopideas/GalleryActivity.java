@@ -173,8 +173,7 @@ public class GalleryActivity extends AppCompatActivity {
             @Override
             public void a(Ad ad) {
                 // Keeps the returned list and applies it to every recorded failed slot.
-                ArrayList<NativeAdDetails> ads = startAppAd.h();
-                startAppAds = ads;
+                startAppAds = startAppAd.h();
                 insertStartAppAds();
             }
 

@@ -298,7 +298,6 @@ public class MainActivity extends AppCompatActivity
 
 		titleOne = getResources().getString(R.string.tombol_satu);
 		titleTwo = getResources().getString(R.string.tombol_dua);
-		titleTwo = getResources().getString(R.string.tombol_dua);
 		titleThree = getResources().getString(R.string.tombol_tiga);
 
 		// Each image tries the .png asset and then the .jpg one. The .jpg attempt sits in finally
