@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Same mixed list as FavoriteAdapter, plus view type 3 for elements of class a, which use the
+ * Same mixed list as FavoriteAdapter, plus view type 3 for NativeAdDetails elements, which use the
  * item_startapp_native layout.
  */
 public class CollectionAdapter extends RecyclerView.a<RecyclerView.w> {
@@ -65,8 +65,8 @@ public class CollectionAdapter extends RecyclerView.a<RecyclerView.w> {
 
     @Override
     public int a(int position) {
-        // Null gives 2, NativeExpressAdView gives 1 and class a gives 3. Anything else gets 0 and
-        // must be an ImageItem, or binding fails on the cast.
+        // Null gives 2, NativeExpressAdView gives 1 and NativeAdDetails gives 3. Anything else gets
+        // 0 and must be an ImageItem, or binding fails on the cast.
         if (items.get(position) == null)
             return 2;
         else if (items.get(position) instanceof NativeExpressAdView)

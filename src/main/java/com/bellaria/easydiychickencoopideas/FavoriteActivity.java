@@ -64,8 +64,8 @@ public class FavoriteActivity extends AppCompatActivity {
 
                         adapter.removeLoading();
 
-                        for (Object items : moreItems) {
-                            adapter.addItem(items);
+                        for (Object item : moreItems) {
+                            adapter.addItem(item);
                         }
 
                         adapter.finishLoading();

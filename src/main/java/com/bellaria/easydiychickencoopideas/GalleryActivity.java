@@ -260,8 +260,8 @@ public class GalleryActivity extends AppCompatActivity {
                         List<Object> moreItems = getPageItems();
 
                         adapter.removeLoading();
-                        for (Object items : moreItems) {
-                            adapter.addItem(items);
+                        for (Object item : moreItems) {
+                            adapter.addItem(item);
                         }
                         adapter.finishLoading();
                         insertStartAppAds();

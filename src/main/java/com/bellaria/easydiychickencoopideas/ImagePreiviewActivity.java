@@ -94,8 +94,8 @@ public class ImagePreiviewActivity extends AppCompatActivity {
                     }
                     // Share and wallpaper both write the same 1.jpg, so each one overwrites the
                     // last.
-                    File myDir = new File(root, "1.jpg");
-                    try (FileOutputStream fos = new FileOutputStream(myDir)) {
+                    File imageFile = new File(root, "1.jpg");
+                    try (FileOutputStream fos = new FileOutputStream(imageFile)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -105,7 +105,7 @@ public class ImagePreiviewActivity extends AppCompatActivity {
 
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/*");
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(myDir));
+                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
                     startActivity(Intent.createChooser(share, "Share via"));
                 } else if (item.getItemId() == R.id.action_wallpaper) {
                     imageView.setDrawingCacheEnabled(true);
@@ -114,8 +114,8 @@ public class ImagePreiviewActivity extends AppCompatActivity {
                     if (!root.mkdirs()) {
                         Log.e("ImageSaver", "Directory not created");
                     }
-                    File myDir = new File(root, "1.jpg");
-                    try (FileOutputStream fos = new FileOutputStream(myDir)) {
+                    File imageFile = new File(root, "1.jpg");
+                    try (FileOutputStream fos = new FileOutputStream(imageFile)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -124,7 +124,7 @@ public class ImagePreiviewActivity extends AppCompatActivity {
                     }
 
                     Intent wallpaper = new Intent(Intent.ACTION_ATTACH_DATA);
-                    wallpaper.setDataAndType(Uri.fromFile(myDir), "image/*");
+                    wallpaper.setDataAndType(Uri.fromFile(imageFile), "image/*");
                     wallpaper.putExtra("mimeType", "image/*");
                     wallpaper.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                     startActivity(Intent.createChooser(wallpaper, "Set as:"));
