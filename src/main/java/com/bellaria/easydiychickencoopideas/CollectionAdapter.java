@@ -135,7 +135,7 @@ public class CollectionAdapter extends RecyclerView.a<RecyclerView.w> {
 
 
             }catch (Exception e){
-                Log.d("ItemAdapter", e.getMessage());
+                Log.d("ItemAdapter", String.valueOf(e.getMessage()));
             }
 
         } else{
@@ -215,7 +215,7 @@ public class CollectionAdapter extends RecyclerView.a<RecyclerView.w> {
                 d(items.size());
             }
         }catch (Exception e){
-            Log.d("ItemAdpater", e.getMessage());
+            Log.d("ItemAdpater", String.valueOf(e.getMessage()));
         }
 
     }

@@ -154,7 +154,7 @@ public class FavoriteAdapter extends RecyclerView.a<RecyclerView.w> {
                 d(items.size());
             }
         }catch (Exception e){
-            Log.d("ItemAdpater", e.getMessage());
+            Log.d("ItemAdpater", String.valueOf(e.getMessage()));
         }
 
     }
